@@ -214,13 +214,13 @@ public class kadaikimatu extends Application {
 			hour = Integer.parseInt(tf3.getText());
 			minute = Integer.parseInt(tf4.getText());
 
-			// Only the parenthesised sum is scaled by 1000/4.186. The 0.1238 is added after that.
+			// The whole sum, 0.1238 included, is scaled by 1000/4.186 (0.1238 - sex is the constant).
 			// The int minutes are multiplied into a double before the final /60, so no integer
 			// division happens. Example: 170 cm, 60 kg, age 30, man (0.5473) gives a sum of
-			// 5.9027, then 1410.22, then 62.96 after /22.4. Jogging (7.0) for 0h30m gives 220.3.
-			calary = (0.1238 + (0.0481 * weight + 0.0234 * height - 0.0138 * year - sex) * 1000
+			// 6.0265, then 1439.68, then 64.27 after /22.4. Jogging (7.0) for 0h30m gives 224.95.
+			calary = ((0.1238 + 0.0481 * weight + 0.0234 * height - 0.0138 * year - sex) * 1000
 					/ 4.186) / 22.4 * RMR * (minute + hour * 60) / 60;
-			// The cast truncates toward zero, so 220.9 shows as 220.
+			// The cast truncates toward zero, so 224.95 shows as 224.
 			lbkekka.setText("あなたの消費したカロリーは" + (int) calary + "calです。");
 		}
 	}
