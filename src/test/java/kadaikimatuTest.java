@@ -22,6 +22,9 @@ import org.junit.jupiter.api.Test;
 /** Starts the program on a real Stage, as launch does, and works its window as a person would. */
 public class kadaikimatuTest {
 
+	/** 170 cm, 60 kg, age 30, 0 h 30 min. */
+	private static final String[] HALF_HOUR = { "170", "60", "30", "0", "30" };
+
 	private interface Steps {
 		void run(Stage stage) throws Exception;
 	}
@@ -104,17 +107,17 @@ public class kadaikimatuTest {
 			choose(stage, "自転車");
 			assertEquals("bake.jpg", picture(stage));
 			assertEquals("ただいま自転車の時の運動です。", exerciseText(stage));
-			assertEquals("あなたの消費したカロリーは93calです。", calculate(stage, "170", "60", "30", "0", "30"));
+			assertEquals("あなたの消費したカロリーは93calです。", calculate(stage, HALF_HOUR));
 
 			choose(stage, "歩き");
 			assertEquals("aruku.png", picture(stage));
 			assertEquals("ただいま徒歩の時の運動です。", exerciseText(stage));
-			assertEquals("あなたの消費したカロリーは57calです。", calculate(stage, "170", "60", "30", "0", "30"));
+			assertEquals("あなたの消費したカロリーは57calです。", calculate(stage, HALF_HOUR));
 
 			choose(stage, "ジョギング");
 			assertEquals("hasiru.jpg", picture(stage));
 			assertEquals("ただいまジョギング時の運動です。", exerciseText(stage));
-			assertEquals("あなたの消費したカロリーは224calです。", calculate(stage, "170", "60", "30", "0", "30"));
+			assertEquals("あなたの消費したカロリーは224calです。", calculate(stage, HALF_HOUR));
 		});
 	}
 
@@ -122,16 +125,16 @@ public class kadaikimatuTest {
 	void womanBurnsFewerCaloriesThanMan() throws Exception {
 		shown(stage -> {
 			choose(stage, "女性");
-			assertEquals("あなたの消費したカロリーは204calです。", calculate(stage, "170", "60", "30", "0", "30"));
+			assertEquals("あなたの消費したカロリーは204calです。", calculate(stage, HALF_HOUR));
 			choose(stage, "男性");
-			assertEquals("あなたの消費したカロリーは224calです。", calculate(stage, "170", "60", "30", "0", "30"));
+			assertEquals("あなたの消費したカロリーは224calです。", calculate(stage, HALF_HOUR));
 		});
 	}
 
 	@Test
 	void calculateWithTheDefaultsShowsTheCalories() throws Exception {
 		shown(stage -> {
-			assertEquals("あなたの消費したカロリーは224calです。", calculate(stage, "170", "60", "30", "0", "30"));
+			assertEquals("あなたの消費したカロリーは224calです。", calculate(stage, HALF_HOUR));
 			assertEquals("あなたの消費したカロリーは449calです。", calculate(stage, "170", "60", "30", "1", "0"));
 		});
 	}
