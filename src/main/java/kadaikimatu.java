@@ -207,12 +207,17 @@ public class kadaikimatu extends Application {
 			double calary;
 
 			// parseInt throws NumberFormatException on empty or decimal text such as "170.5". All
-			// five fields must hold whole numbers, or the result label is left unchanged.
-			height = Integer.parseInt(tf0.getText());
-			weight = Integer.parseInt(tf1.getText());
-			year = Integer.parseInt(tf2.getText());
-			hour = Integer.parseInt(tf3.getText());
-			minute = Integer.parseInt(tf4.getText());
+			// five fields must hold whole numbers, or the result label asks for them instead.
+			try {
+				height = Integer.parseInt(tf0.getText());
+				weight = Integer.parseInt(tf1.getText());
+				year = Integer.parseInt(tf2.getText());
+				hour = Integer.parseInt(tf3.getText());
+				minute = Integer.parseInt(tf4.getText());
+			} catch (NumberFormatException e) {
+				lbkekka.setText("すべての欄に整数を入力してください。");
+				return;
+			}
 
 			// The whole sum, 0.1238 included, is scaled by 1000/4.186 (0.1238 - sex is the constant).
 			// The int minutes are multiplied into a double before the final /60, so no integer

@@ -1,5 +1,4 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -78,7 +77,8 @@ public class kadaikimatuTest {
 	}
 
 	private static Label result(Stage stage) {
-		return find(stage, Label.class, lb -> lb.getText().startsWith("ここに") || lb.getText().startsWith("あなた"));
+		return find(stage, Label.class, lb -> lb.getText().startsWith("ここに") || lb.getText().startsWith("あなた")
+				|| lb.getText().startsWith("すべて"));
 	}
 
 	/** Fills the five fields in the order height, weight, age, hours, minutes and presses カロリー表示. */
@@ -140,10 +140,9 @@ public class kadaikimatuTest {
 	}
 
 	@Test
-	void emptyMinutesLeaveTheResultAsItWas() throws Exception {
+	void emptyMinutesAskForWholeNumbers() throws Exception {
 		shown(stage -> {
-			assertThrows(NumberFormatException.class, () -> calculate(stage, "170", "60", "30", "0", ""));
-			assertEquals("ここに消費カロリーを表示します。", result(stage).getText());
+			assertEquals("すべての欄に整数を入力してください。", calculate(stage, "170", "60", "30", "0", ""));
 		});
 	}
 }
