@@ -76,9 +76,10 @@ public class kadaikimatuTest {
 		return find(stage, Label.class, lb -> lb.getText().startsWith("ただいま")).getText();
 	}
 
+	/** The result label, which start adds last to the window's VBox. */
 	private static Label result(Stage stage) {
-		return find(stage, Label.class, lb -> lb.getText().startsWith("ここに") || lb.getText().startsWith("あなた")
-				|| lb.getText().startsWith("すべて"));
+		var children = stage.getScene().getRoot().getChildrenUnmodifiable();
+		return (Label) children.get(children.size() - 1);
 	}
 
 	/** Fills the five fields in the order height, weight, age, hours, minutes and presses カロリー表示. */
