@@ -202,7 +202,6 @@ public class kadaikimatu extends Application {
 	private class MyEventHandler implements EventHandler<ActionEvent> {
 		@Override
 		public void handle(ActionEvent event) {
-			Button b = (Button) event.getTarget();
 			int height, weight, year, hour, minute;
 			double calary;
 
