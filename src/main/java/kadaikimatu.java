@@ -202,7 +202,7 @@ public class kadaikimatu extends Application {
 	private class MyEventHandler implements EventHandler<ActionEvent> {
 		@Override
 		public void handle(ActionEvent event) {
-			int height, weight, year, hour, minute;
+			int height, weight, age, hour, minute;
 			double calary;
 
 			// parseInt throws NumberFormatException on empty or decimal text such as "170.5". All
@@ -210,7 +210,7 @@ public class kadaikimatu extends Application {
 			try {
 				height = Integer.parseInt(tf0.getText());
 				weight = Integer.parseInt(tf1.getText());
-				year = Integer.parseInt(tf2.getText());
+				age = Integer.parseInt(tf2.getText());
 				hour = Integer.parseInt(tf3.getText());
 				minute = Integer.parseInt(tf4.getText());
 			} catch (NumberFormatException e) {
@@ -222,7 +222,7 @@ public class kadaikimatu extends Application {
 			// The int minutes are multiplied into a double before the final /60, so no integer
 			// division happens. Example: 170 cm, 60 kg, age 30, man (0.5473) gives a sum of
 			// 6.0265, then 1439.68, then 64.27 after /22.4. Jogging (7.0) for 0h30m gives 224.95.
-			calary = ((0.1238 + 0.0481 * weight + 0.0234 * height - 0.0138 * year - sex) * 1000
+			calary = ((0.1238 + 0.0481 * weight + 0.0234 * height - 0.0138 * age - sex) * 1000
 					/ 4.186) / 22.4 * RMR * (minute + hour * 60) / 60;
 			// The cast truncates toward zero, so 224.95 shows as 224.
 			lbkekka.setText("あなたの消費したカロリーは" + (int) calary + "calです。");
